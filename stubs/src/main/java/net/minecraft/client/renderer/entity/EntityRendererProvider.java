@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's EntityRendererProvider: makes a renderer for an entity type.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+    }
+}
