@@ -39,7 +39,7 @@ public final class DeathEchoEvents {
     }
 
     public static void register() {
-        NeoForge.EVENT_BUS.addListener(DeathEchoEvents::onLivingDeath);
+        NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, DeathEchoEvents::onLivingDeath);
         NeoForge.EVENT_BUS.addListener(DeathEchoEvents::onLivingExperienceDrop);
         NeoForge.EVENT_BUS.addListener(DeathEchoEvents::onEntityInteract);
         NeoForge.EVENT_BUS.addListener(DeathEchoEvents::onEntityInteractSpecific);
