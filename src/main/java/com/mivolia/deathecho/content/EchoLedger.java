@@ -65,7 +65,7 @@ public final class EchoLedger extends SavedData {
 
         // The merge creates -1 for an owner with no entry; the check below removes it, so stray
         // releases never leave negative counts behind.
-        int remaining = live.merge(ownerId, -1, (a, b) -> a - b);
+        int remaining = live.merge(ownerId, -1, Integer::sum);
         // Removing at zero keeps the saved data free of owners with no live echoes.
         if (remaining <= 0) {
             live.remove(ownerId);
