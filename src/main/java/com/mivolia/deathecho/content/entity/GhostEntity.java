@@ -385,14 +385,13 @@ public class GhostEntity extends Mob implements GeoEntity {
         // give, fade out on load; an empty claimable ghost also frees its
         // ledger slot.
         boolean claimable = this.ownerId != null && !this.resolved;
-        // Of the four combinations, only a claimable ghost with contents stays live. A resolved
-        // ghost always fades. An ownerless ghost fades only if it still holds contents. An
-        // ownerless empty one falls through; its resolved stays false and it lingers.
+        // Of the four combinations, only a claimable ghost with contents stays live. A resolved or
+        // ownerless ghost always fades, with or without contents.
         if (!claimable && !loaded.isEmpty()) {
             fadeOut(false);
         } else if (claimable && loaded.isEmpty()) {
             fadeOut(true);
-        } else if (this.resolved) {
+        } else if (!claimable) {
             fadeOut(false);
         }
     }
