@@ -7,8 +7,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -18,7 +16,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
@@ -34,13 +32,11 @@ public final class DeathEchoExample {
         ServerPlayer steve = new ServerPlayer(server.overworld(), new GameProfile(UUID.randomUUID(), "Steve"));
         steve.moveTo(20, 64, 20, 0F, 0F);
         server.getPlayerList().placeNewPlayer(steve);
-
-        Inventory inventory = steve.getInventory();
-        inventory.setItem(0, new ItemStack(Items.DIAMOND_SWORD, 1));
-        inventory.setItem(1, new ItemStack(Items.BREAD, 12));
-        inventory.setItem(9, new ItemStack(Items.TORCH, 40));
-        inventory.setItem(39, new ItemStack(Items.IRON_HELMET, 1));
-        inventory.setItem(40, new ItemStack(Items.SHIELD, 1));
+        Item[] items = {Items.DIAMOND_SWORD, Items.BREAD, Items.TORCH, Items.IRON_HELMET, Items.SHIELD};
+        int[] slots = {0, 1, 9, 39, 40};
+        for (int i = 0; i < slots.length; i++) {
+            steve.getInventory().setItem(slots[i], new ItemStack(items[i], items[i].getDefaultMaxStackSize() / 2 + 1));
+        }
         steve.containerMenu.setCarried(new ItemStack(Items.COBBLESTONE, 20));
         steve.giveExperiencePoints(160);
         System.out.println("Steve holds: " + holdings(steve));
@@ -48,15 +44,11 @@ public final class DeathEchoExample {
         steve.die(new DamageSource(null));
         server.getPlayerList().respawn(steve);
         System.out.println("Steve respawned at " + steve.position() + " holding: " + holdings(steve));
-
         Entity echo = null;
         for (Entity entity : server.overworld().getAllEntities()) {
-            if (entity.getType().toString().equals("death_echo:ghost")) {
-                echo = entity;
-            }
+            echo = entity.getType().toString().equals("death_echo:ghost") ? entity : echo;
         }
-        System.out.println("An echo stands at " + echo.position() + " showing the name "
-                + echo.getCustomName().getString());
+        System.out.println("An echo stands at " + echo.position() + " showing the name " + echo.getCustomName().getString());
 
         steve.moveTo(20, 64, 20, 0F, 0F);
         server.tick(5);
@@ -68,24 +60,19 @@ public final class DeathEchoExample {
         EntityRenderer<Entity> renderer = (EntityRenderer<Entity>) EntityRenderers.PROVIDERS.get(echo.getType())
                 .create(new EntityRendererProvider.Context());
         renderer.render(echo, 0F, 0F, new PoseStack(), renderType -> {
-            System.out.println("The client renders it with " + renderer.getClass().getSimpleName() + " as " + renderType);
+            System.out.println("The client draws it with " + renderer.getClass().getSimpleName() + " as " + renderType);
             return null;
         }, 0);
         server.stopServer();
     }
 
     private static String holdings(ServerPlayer player) {
-        List<String> held = new ArrayList<>();
+        StringBuilder held = new StringBuilder();
         for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
             ItemStack stack = player.getInventory().getItem(slot);
-            if (!stack.isEmpty()) {
-                held.add("slot " + slot + ": " + stack);
-            }
+            held.append(stack.isEmpty() ? "" : "slot " + slot + ": " + stack + ", ");
         }
-        if (!player.containerMenu.getCarried().isEmpty()) {
-            held.add("cursor: " + player.containerMenu.getCarried());
-        }
-        held.add("experience level " + player.experienceLevel);
-        return String.join(", ", held);
+        ItemStack carried = player.containerMenu.getCarried();
+        return held + (carried.isEmpty() ? "" : "cursor: " + carried + ", ") + "experience level " + player.experienceLevel;
     }
 }

@@ -1,35 +1,21 @@
-// Stand-in for Minecraft 1.21.1's NonNullList: a fixed-size list that refuses null.
+// Stand-in for Minecraft 1.21.1's NonNullList: a list made at a given size that refuses null.
 package net.minecraft.core;
 
-import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Objects;
 
-public class NonNullList<E> extends AbstractList<E> {
-    private final List<E> list;
-
-    private NonNullList(List<E> list) {
-        this.list = list;
+public class NonNullList<E> extends ArrayList<E> {
+    private NonNullList(int size, E defaultValue) {
+        super(Collections.nCopies(size, Objects.requireNonNull(defaultValue)));
     }
 
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
-        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, Objects.requireNonNull(defaultValue))));
-    }
-
-    @Override
-    public E get(int index) {
-        return list.get(index);
+        return new NonNullList<>(size, defaultValue);
     }
 
     @Override
     public E set(int index, E value) {
-        return list.set(index, Objects.requireNonNull(value));
-    }
-
-    @Override
-    public int size() {
-        return list.size();
+        return super.set(index, Objects.requireNonNull(value));
     }
 }

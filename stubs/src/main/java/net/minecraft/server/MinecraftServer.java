@@ -59,6 +59,6 @@ public class MinecraftServer {
 
     public void stopServer() {
         levels.values().forEach(level -> level.getDataStorage().save());
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 }

@@ -37,14 +37,7 @@ public final class ModLoader {
     private ModLoader() {
     }
 
-    /**
-     * Reads the mod's META-INF/neoforge.mods.toml, starts fresh game and mod buses, registers the
-     * mod's {@code @EventBusSubscriber} classes meant for this side, constructs its {@code @Mod}
-     * class, loads the configs it registered from {@code gameDir/config}, then posts the registry
-     * and attribute events; on the client also the renderer registration, and fills GeckoLib's cache
-     * from the mod's assets. {@code otherMods} are the ids of other mods present, such as
-     * armor_cosmetic.
-     */
+    /** Loads the mod of META-INF/neoforge.mods.toml on fresh buses; otherMods are other mod ids present. */
     public static ModContainer load(Dist dist, Path gameDir, String... otherMods) throws Exception {
         ClassLoader classLoader = ModLoader.class.getClassLoader();
         URL modsToml = classLoader.getResource("META-INF/neoforge.mods.toml");

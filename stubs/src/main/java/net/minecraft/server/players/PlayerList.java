@@ -23,10 +23,6 @@ public class PlayerList {
         return players.stream().filter(player -> player.getUUID().equals(id)).findFirst().orElse(null);
     }
 
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
-
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         player.level().addFreshEntity(player);

@@ -13,7 +13,6 @@ public final class Items {
     public static final Item BREAD = register("bread", 64);
     public static final Item TORCH = register("torch", 64);
     public static final Item COBBLESTONE = register("cobblestone", 64);
-    public static final Item ENDER_PEARL = register("ender_pearl", 16);
 
     private Items() {
     }

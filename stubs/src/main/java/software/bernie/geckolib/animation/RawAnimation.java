@@ -26,9 +26,4 @@ public final class RawAnimation {
     public RawAnimation thenPlayAndHold(String animation) {
         return thenPlay(animation);
     }
-
-    @Override
-    public String toString() {
-        return String.join(" then ", stages);
-    }
 }

@@ -67,13 +67,9 @@ public abstract class Player extends LivingEntity {
         experienceProgress = held / getXpNeededForNextLevel();
     }
 
-    /**
-     * LivingDeathEvent first; unless it was cancelled, and unless keepInventory or spectating keeps
-     * everything, the experience reward (LivingExperienceDropEvent) and then whatever is still held
-     * drop where the player died.
-     */
+    /** Unless the death event is cancelled or everything is kept, the reward and then all held drop. */
     public void die(DamageSource source) {
-        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this)).isCanceled()) {
             return;
         }
         setHealth(0F);

@@ -27,7 +27,7 @@ public class AttributeSupplier {
         private final Map<Attribute, Double> values = new HashMap<>();
 
         public Builder add(Attribute attribute) {
-            return add(attribute, attribute.getDefaultValue());
+            return add(attribute, attribute.defaultValue());
         }
 
         public Builder add(Attribute attribute, double value) {
