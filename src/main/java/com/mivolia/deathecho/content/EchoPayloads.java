@@ -159,13 +159,25 @@ public final class EchoPayloads {
     }
 
     /**
-     * The experience points stored for a level and progress: seven per level plus the whole
-     * part of the progress, never negative.
+     * The experience points stored for a level and progress: what every level below it costs
+     * plus the whole points of the progress into the next, never negative.
      */
     public static int totalExperience(int level, float progress) {
-        // For example, level 3 with progress 0.9 gives 21 points, since floor of 0.9 is 0.
+        // For example, level 3 with progress 0.9 gives 7 + 9 + 11 + 11 = 38 points.
         // Negative levels clamp to 0.
-        return Math.max(0, level * 7 + Mth.floor(progress));
+        int points = 0;
+        for (int passed = 0; passed < level; passed++) {
+            points += pointsForNextLevel(passed);
+        }
+        return Math.max(0, points + Mth.floor(progress * pointsForNextLevel(level)));
+    }
+
+    /** The points that take a player from the given level to the next, as the game counts them. */
+    private static int pointsForNextLevel(int level) {
+        if (level >= 30) {
+            return 112 + (level - 30) * 9;
+        }
+        return level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
     }
 
     private static void dropAll(Level level, Vec3 at, Iterable<ItemStack> stacks) {

@@ -51,7 +51,7 @@ class EchoLedgerTest {
 
         assertTrue(host.all(nether, GhostEntity.class).isEmpty());
         assertEquals(3, host.all(nether, ItemEntity.class).get(0).getItem().getCount());
-        assertEquals(14, host.all(nether, ExperienceOrb.class).get(0).getValue());
+        assertEquals(16, host.all(nether, ExperienceOrb.class).get(0).getValue());
         assertEquals(List.of("death_echo.message.echo_lost"), shown(owner));
         assertEquals(3, host.all(GhostEntity.class).size());
         assertEquals(2, EchoLedger.get(host.server).liveEchoes(owner.getUUID()));

@@ -59,7 +59,7 @@ class DeathEchoEventsTest {
         assertSame(Items.IRON_HELMET, owner.getInventory().getItem(39).getItem());
         assertSame(Items.SHIELD, owner.getInventory().getItem(40).getItem());
         assertEquals(20, owner.getInventory().getItem(1).getCount());
-        assertEquals(3, owner.experienceLevel);
+        assertEquals(5, owner.experienceLevel);
         assertTrue(host.all(ItemEntity.class).isEmpty());
         assertEquals(List.of(SoundEvents.AMETHYST_BLOCK_CHIME), host.level.sounds);
         assertEquals(0, EchoLedger.get(host.server).liveEchoes(owner.getUUID()));

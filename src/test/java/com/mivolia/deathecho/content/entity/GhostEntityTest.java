@@ -37,7 +37,7 @@ class GhostEntityTest {
     private GhostEntity echoOf(ServerPlayer owner) {
         give(owner, 0, Items.DIAMOND_SWORD, 1);
         owner.containerMenu.setCarried(new ItemStack(Items.COBBLESTONE, 20));
-        owner.experienceLevel = 5;
+        owner.experienceLevel = 30;
         host.dieAndRespawn(owner);
         return host.echo();
     }
@@ -66,7 +66,7 @@ class GhostEntityTest {
         owner.interactOn(echo, InteractionHand.MAIN_HAND);
         assertSame(Items.DIAMOND_SWORD, owner.getInventory().getItem(0).getItem());
         assertEquals(20, owner.getInventory().getItem(1).getCount());
-        assertEquals(3, owner.experienceLevel);
+        assertEquals(30, owner.experienceLevel);
     }
 
     @Test
