@@ -83,7 +83,7 @@ public final class EchoLedger extends SavedData {
         // An online owner gets the message right away; only an offline one accumulates a debt.
         ServerPlayer connected = server.getPlayerList().getPlayer(ownerId);
         if (connected != null) {
-            send(connected);
+            send(connected, true);
             return;
         }
 
@@ -96,15 +96,15 @@ public final class EchoLedger extends SavedData {
         EchoLedger ledger = get(server);
         int owed = ledger.consumeWarnings(player.getUUID());
         // One message is sent per lost echo. For example, three losses while offline give three
-        // messages on delivery.
+        // messages on delivery, in chat, since action-bar messages replace each other.
         for (int i = 0; i < owed; i++) {
-            send(player);
+            send(player, false);
         }
     }
 
-    private static void send(ServerPlayer player) {
+    private static void send(ServerPlayer player, boolean actionBar) {
         player.displayClientMessage(
-                Component.translatable("death_echo.message.echo_lost").withStyle(ChatFormatting.RED), true);
+                Component.translatable("death_echo.message.echo_lost").withStyle(ChatFormatting.RED), actionBar);
     }
 
     /**
