@@ -17,23 +17,21 @@ public final class DeathEchoConfig {
     static {
         ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
 
-        // The cast is safe because defineInRange with int bounds returns an IntValue; the range 1
-        // to 64 means at least one echo always survives.
-        MAX_GHOSTS = intValue(builder
+        // The range 1 to 64 means at least one echo always survives.
+        MAX_GHOSTS = builder
                 .comment("How many echoes of the same player may exist at once. When a player dies and",
                         "already owns this many, the oldest echo is dissolved and everything it held",
                         "falls to the ground where that echo was.")
-                .defineInRange("maxGhostsPerPlayer", 5, 1, 64));
+                .defineInRange("maxGhostsPerPlayer", 5, 1, 64);
 
-        // The result of defineInRange with double bounds is a DoubleValue.
-        GHOST_HEIGHT = doubleValue(builder
+        GHOST_HEIGHT = builder
                 .comment("How many blocks above the death position the echo appears.")
-                .defineInRange("ghostSpawnHeight", 3.0D, 0.0D, 16.0D));
+                .defineInRange("ghostSpawnHeight", 3.0D, 0.0D, 16.0D);
 
-        CONTACT_RANGE = doubleValue(builder
+        CONTACT_RANGE = builder
                 .comment("How close the owner has to be for the echo to recognise them and dissolve.",
                         "0 means the owner always has to right-click it.")
-                .defineInRange("contactRange", 1.5D, 0.0D, 8.0D));
+                .defineInRange("contactRange", 1.5D, 0.0D, 8.0D);
 
         AMBIENT_PARTICLES = builder
                 .comment("Soul fire drifting off every echo while it waits. Costs a couple of particles",
@@ -48,14 +46,6 @@ public final class DeathEchoConfig {
     }
 
     private DeathEchoConfig() {
-    }
-
-    private static ModConfigSpec.IntValue intValue(ModConfigSpec.ConfigValue<?> value) {
-        return (ModConfigSpec.IntValue) value;
-    }
-
-    private static ModConfigSpec.DoubleValue doubleValue(ModConfigSpec.ConfigValue<?> value) {
-        return (ModConfigSpec.DoubleValue) value;
     }
 
     public static void register(ModContainer container) {
