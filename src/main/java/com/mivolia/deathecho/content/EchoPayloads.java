@@ -49,35 +49,35 @@ public final class EchoPayloads {
          * something else is never overwritten; whatever does not fit is dropped at the
          * player's feet.
          */
-        for (int slot = 0; slot < 41; slot++) {
-            ItemStack fragment = stored.get(slot);
-            if (fragment.isEmpty()) {
+        for (int slot = 0; slot < PlayerSnapshot.SLOT_COUNT; slot++) {
+            ItemStack storedStack = stored.get(slot);
+            if (storedStack.isEmpty()) {
                 continue;
             }
 
             ItemStack current = player.getInventory().getItem(slot);
 
             if (current.isEmpty()) {
-                player.getInventory().setItem(slot, fragment.copy());
+                player.getInventory().setItem(slot, storedStack.copy());
                 slotRestored++;
-            } else if (!ItemStack.isSameItemSameComponents(current, fragment)) {
+            } else if (!ItemStack.isSameItemSameComponents(current, storedStack)) {
                 // An unrelated item now in the slot is kept; the stored stack is dropped instead.
-                spilled.add(fragment.copy());
+                spilled.add(storedStack.copy());
             } else {
                 // Same item in the slot: top it up and drop only the remainder.
-                int receivable = fragment.getMaxStackSize() - current.getCount();
+                int receivable = storedStack.getMaxStackSize() - current.getCount();
                 if (receivable <= 0) {
-                    spilled.add(fragment.copy());
+                    spilled.add(storedStack.copy());
                 } else {
-                    int moved = Math.min(receivable, fragment.getCount());
+                    int moved = Math.min(receivable, storedStack.getCount());
                     current.grow(moved);
                     // This shrinks the stored stack itself, so the caller's list is changed by a
                     // top-up.
-                    fragment.shrink(moved);
+                    storedStack.shrink(moved);
                     slotRestored++;
 
-                    if (!fragment.isEmpty()) {
-                        spilled.add(fragment.copy());
+                    if (!storedStack.isEmpty()) {
+                        spilled.add(storedStack.copy());
                     }
                 }
             }
@@ -151,8 +151,8 @@ public final class EchoPayloads {
     }
 
     /** Drops the stored experience as orbs at the given position. */
-    private static void dropExperience(ServerLevel level, Vec3 at, int level_, float progress) {
-        int stored = totalExperience(level_, progress);
+    private static void dropExperience(ServerLevel level, Vec3 at, int xpLevel, float progress) {
+        int stored = totalExperience(xpLevel, progress);
         if (stored > 0) {
             ExperienceOrb.award(level, at, stored);
         }
