@@ -67,17 +67,16 @@ public final class DeathEchoEvents {
             return;
         }
 
-        var capturedCosmetics = CosmeticArmorCompat.snapshot(player);
-        PlayerSnapshot recovered = PlayerSnapshot.capture(player, capturedCosmetics);
+        PlayerSnapshot snapshot = PlayerSnapshot.capture(player, CosmeticArmorCompat.snapshot(player));
         // An empty snapshot spawns no echo and leaves the death to vanilla handling.
-        if (recovered.isEmpty()) {
+        if (snapshot.isEmpty()) {
             return;
         }
 
-        GhostEntity memory = DeathEchoEntities.GHOST.get().create(level);
+        GhostEntity echo = DeathEchoEntities.GHOST.get().create(level);
         // If creation or spawning fails, the method returns before anything is taken from the
         // player.
-        if (memory == null || !spawn(level, memory, player)) {
+        if (echo == null || !spawn(level, echo, player)) {
             return;
         }
 
@@ -92,7 +91,7 @@ public final class DeathEchoEvents {
         // Marks this player so the experience drop fired after this death is zeroed. Without it,
         // the same experience would exist both in the echo and as orbs on the ground.
         EXPERIENCE_HELD.add(player.getUUID());
-        memory.bindTo(player, recovered);
+        echo.bindTo(player, snapshot);
         EchoLedger.get(player.getServer()).registerEcho(player.getUUID());
     }
 
@@ -128,12 +127,12 @@ public final class DeathEchoEvents {
     private static boolean claimEcho(Player interactor, Entity target) {
         // Claims run only on the server, which makes the cast to ServerPlayer below hold.
         if (interactor.level().isClientSide()
-                || !(target instanceof GhostEntity memory)
-                || !memory.canBeClaimedBy(interactor)) {
+                || !(target instanceof GhostEntity echo)
+                || !echo.canBeClaimedBy(interactor)) {
             return false;
         }
 
-        memory.claimBy((ServerPlayer) interactor);
+        echo.claimBy((ServerPlayer) interactor);
         return true;
     }
 
@@ -169,17 +168,17 @@ public final class DeathEchoEvents {
         EXPERIENCE_HELD.clear();
     }
 
-    private static boolean spawn(ServerLevel world, GhostEntity memory, ServerPlayer player) {
+    private static boolean spawn(ServerLevel world, GhostEntity echo, ServerPlayer player) {
         // Releasing over-cap echoes happens before the new echo is added, so it is not counted or
         // picked for release.
         releaseOverCap(world, player.getUUID());
-        memory.moveTo(
+        echo.moveTo(
                 player.getX(),
                 player.getY() + DeathEchoConfig.ghostSpawnHeight(),
                 player.getZ(),
                 player.getYRot(),
                 0F);
-        return world.addFreshEntity(memory);
+        return world.addFreshEntity(echo);
     }
 
     /**
@@ -211,8 +210,8 @@ public final class DeathEchoEvents {
         // they died in.
         for (ServerLevel world : origin.getServer().getAllLevels()) {
             for (Entity candidate : world.getAllEntities()) {
-                if (candidate instanceof GhostEntity memory && memory.belongsTo(ownerId)) {
-                    owned.add(memory);
+                if (candidate instanceof GhostEntity echo && echo.belongsTo(ownerId)) {
+                    owned.add(echo);
                 }
             }
         }
